@@ -672,6 +672,7 @@ public class MessageFragment extends Fragment{
 
     private void AddTransition(String ammount,String number) {
         mDatabase = FirebaseDatabase.getInstance().getReference();
+        timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
         Withdraw trans=new Withdraw(Veriable.Uid+"~~"+timeStamp,number,ammount, Veriable.Uid);
         try{
         mDatabase.child("transition").child(Veriable.Uid+"~~"+timeStamp).setValue(trans);

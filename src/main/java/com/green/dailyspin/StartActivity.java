@@ -344,6 +344,7 @@ public class StartActivity extends Activity {
                         } else {
                             Log.e("KING-----", "task not success: " + Veriable.isLogin);
                             Toast.makeText(getApplicationContext(), "Something wen wrong...please try again", Toast.LENGTH_SHORT).show();
+                            pDialog.dismiss();
                             // Clearing "UserData" removes "isLogin", so the next refresh sends the
                             // user to LoginActivity.
                             pref = getApplicationContext().getSharedPreferences("UserData", 0);
