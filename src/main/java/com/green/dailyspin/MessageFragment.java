@@ -312,16 +312,16 @@ public class MessageFragment extends Fragment{
                     if (spincount==0){
                         luckyWheelView.startLuckyWheelWithTargetIndex(8);
                     }
-                    if (spincount==1){
+                    else if (spincount==1){
                         luckyWheelView.startLuckyWheelWithTargetIndex(6);
                     }
-                    if (spincount==2){
+                    else if (spincount==2){
                         luckyWheelView.startLuckyWheelWithTargetIndex(7);
                     }
-                    if (spincount==3){
+                    else if (spincount==3){
                         luckyWheelView.startLuckyWheelWithTargetIndex(5);
                     }
-                    if (spincount==4){
+                    else if (spincount==4){
                         luckyWheelView.startLuckyWheelWithTargetIndex(8);
                     }
                     else {
@@ -616,7 +616,7 @@ public class MessageFragment extends Fragment{
 
 
                 }
-                else if (number.equals("")||Integer.parseInt(ammount)>Integer.parseInt(Veriable.CurrentUser.withdrawAmmount)){
+                else if (ammount.equals("")||Integer.parseInt(ammount)>Integer.parseInt(Veriable.CurrentUser.withdrawAmmount)){
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Withdraw Verification")
                             .setContentText("Please enter less than your wining amount")

@@ -193,10 +193,14 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                int position = dataSnapshot.getValue(Integer.class);
+                Integer position = dataSnapshot.getValue(Integer.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putInt("admone", position);
+                if (position == null) {
+                    editor.remove("admone");
+                } else {
+                    editor.putInt("admone", position);
+                }
                 editor.apply();
                 Log.e("king----", "AdMoney1 : " + position);
             }

@@ -219,6 +219,8 @@ public class MessageFragmentTest {
         MainActivity home = Phone.home("uid-d3", "0", "500");
         withdraw(home, "12345", "150");
         assertEquals("Number Verification: Please enter 10 Digit Number", Phone.warning());
+        withdraw(home, "9876543210", "");
+        assertEquals("Withdraw Verification: Please enter less than your wining amount", Phone.warning());
         withdraw(home, "9876543210", "600");
         assertEquals("Withdraw Verification: Please enter less than your wining amount", Phone.warning());
         Dialog d = withdraw(home, "9876543210", "50");

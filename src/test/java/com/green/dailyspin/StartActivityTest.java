@@ -42,6 +42,10 @@ public class StartActivityTest {
         assertEquals("Minimum withdrawal is 100", p.getString("wline", null));
         assertEquals("Minimum deposit is 50", p.getString("line", null));
         assertEquals(50, p.getInt("admone", 0));
+        // a missing admone node removes the key, as a missing string node does
+        FirebaseDatabase.getInstance().getReference("MONEY/admone").setValue(null);
+        assertFalse(p.contains("admone"));
+        FirebaseDatabase.getInstance().getReference("MONEY/admone").setValue(50);
     }
 
     private LoginActivity continueToLogin() {
