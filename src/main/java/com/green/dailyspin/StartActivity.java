@@ -52,7 +52,7 @@ public class StartActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_sart);
-        btnCreate = (Button)findViewById(R.id.btnCreate);
+        btnCreate = findViewById(R.id.btnCreate);
         // Not cancelable, and dismissed only once the user record has loaded, so the screen stays
         // blocked while sign-in is pending.
         pDialog = new SweetAlertDialog(StartActivity.this, SweetAlertDialog.PROGRESS_TYPE);
