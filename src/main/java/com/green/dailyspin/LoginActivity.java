@@ -1,6 +1,7 @@
 package com.green.dailyspin;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.os.Bundle;
@@ -108,7 +109,7 @@ public class LoginActivity extends Activity {
                             myRef.child(user.getUid()).setValue(new User(user.getDisplayName(), user.getUid(), user.getEmail(), "0", "0"));
                         }
                         // The same keys that StartActivity.savedData writes, so refresh finds them.
-                        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("UserData", 0).edit();
+                        SharedPreferences.Editor editor = getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit();
                         editor.putString("userUID", Veriable.Uid);
                         editor.putString("isLogin", Veriable.isLogin);
                         editor.putString("emailLogin", Veriable.emailLogin);

@@ -452,7 +452,7 @@ public class MessageFragment extends Fragment{
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         alertDialog.setCancelable(false);
-        SharedPreferences sharedpreferences= getActivity().getSharedPreferences(sharepreffile, 0);
+        SharedPreferences sharedpreferences= getActivity().getSharedPreferences(sharepreffile, Context.MODE_PRIVATE);
         String FirstAmout=sharedpreferences.getString("Price1", "defaultname");
         String SecondAmout=sharedpreferences.getString("Price2", "defaultname");
         String TherdAmout=sharedpreferences.getString("Price3", "defaultname");
@@ -547,7 +547,7 @@ public class MessageFragment extends Fragment{
     private void payIntegration(String price) {
 
         timeStamp = new SimpleDateFormat("yyyyMMddHHmmssSS").format(new Date());
-        SharedPreferences sharedpreferences=acticity.getSharedPreferences(sharepreffile, 0);
+        SharedPreferences sharedpreferences=acticity.getSharedPreferences(sharepreffile, Context.MODE_PRIVATE);
         String  UPID =sharedpreferences.getString("UPIID","defaultname");
         
     uri =
@@ -585,7 +585,7 @@ public class MessageFragment extends Fragment{
         final AlertDialog alertDialog = builder.create();
         alertDialog.show();
         TextView wline=dialogView.findViewById(R.id.wline);
-        SharedPreferences sharedpreferences=getActivity().getSharedPreferences(sharepreffile, 0);
+        SharedPreferences sharedpreferences=getActivity().getSharedPreferences(sharepreffile, Context.MODE_PRIVATE);
 
 
         String line=sharedpreferences.getString("wline","defaultname");

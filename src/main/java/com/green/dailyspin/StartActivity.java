@@ -59,9 +59,8 @@ public class StartActivity extends Activity {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#FFB800"));
         pDialog.setTitleText("Loading");
         pDialog.setCancelable(false);
-        // Mode 0 is MODE_PRIVATE. "UserData" holds the login state written by savedData and read
-        // by refresh.
-        pref = getApplicationContext().getSharedPreferences("UserData", 0);
+        // "UserData" holds the login state written by savedData and read by refresh.
+        pref = getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         mAuth = FirebaseAuth.getInstance();
         btnCreate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -233,7 +232,7 @@ public class StartActivity extends Activity {
     public void refresh() {
         // Re-read on every call, because the failed sign-in branch clears this file and a retry
         // from the error dialog comes back here.
-        pref = getApplicationContext().getSharedPreferences("UserData", 0);
+        pref = getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
         Log.e("KING-----", "refresh: " + pref.getAll().keySet());
         if (pref.getString("isLogin", null) == null) {
@@ -261,7 +260,7 @@ public class StartActivity extends Activity {
      */
     public void savedData() {
 
-        pref = getApplicationContext().getSharedPreferences("UserData", 0);
+        pref = getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = pref.edit();
         editor.putString("userUID", Veriable.Uid);
         editor.putString("isLogin", Veriable.isLogin);
@@ -351,7 +350,7 @@ public class StartActivity extends Activity {
                             pDialog.dismiss();
                             // Clearing "UserData" removes "isLogin", so the next refresh sends the
                             // user to LoginActivity.
-                            pref = getApplicationContext().getSharedPreferences("UserData", 0);
+                            pref = getApplicationContext().getSharedPreferences("UserData", Context.MODE_PRIVATE);
                             SharedPreferences.Editor editor = pref.edit();
                             editor.clear();
                             editor.apply();

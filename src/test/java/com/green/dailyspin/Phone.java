@@ -48,7 +48,7 @@ class Phone {
     }
 
     static void storeLogin(String uid, String token) {
-        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0).edit()
+        RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE).edit()
                 .putString("userUID", uid).putString("isLogin", "true").putString("emailLogin", uid + "@example.com")
                 .putString("loginType", "google").putString("loginString", token).commit();
     }

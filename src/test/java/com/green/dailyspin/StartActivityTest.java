@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 
@@ -29,12 +30,12 @@ import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class StartActivityTest {
-    private final SharedPreferences userData = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", 0);
+    private final SharedPreferences userData = RuntimeEnvironment.getApplication().getSharedPreferences("UserData", Context.MODE_PRIVATE);
 
     @Test
     public void startMirrorsMoneySettings() {
         Robolectric.buildActivity(StartActivity.class).setup();
-        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("SpinandWin_my", 0);
+        SharedPreferences p = RuntimeEnvironment.getApplication().getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
         assertEquals("dailyspin@upi", p.getString("UPIID", null));
         assertEquals("100", p.getString("withdraw", null));
         assertEquals("50 100 200 500", p.getString("Price1", null) + " " + p.getString("Price2", null)
