@@ -79,12 +79,12 @@ public class StartActivity extends Activity {
 
                 // A missing node gives null, and putString with null removes the key, so readers
                 // fall back to their default.
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("UPIID", position);
+                editor.putString("UPIID", value);
                 editor.apply();
-                Log.e("king----", "upi : " + position);
+                Log.e("king----", "upi : " + value);
             }
 
             @Override
@@ -97,12 +97,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("withdraw", position);
+                editor.putString("withdraw", value);
                 editor.apply();
-                Log.e("king----", "withdraw : " + position);
+                Log.e("king----", "withdraw : " + value);
             }
 
             @Override
@@ -114,12 +114,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("Price1", position);
+                editor.putString("Price1", value);
                 editor.apply();
-                Log.e("king----", "Firstprice : " + position);
+                Log.e("king----", "Firstprice : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -130,12 +130,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("Price2", position);
+                editor.putString("Price2", value);
                 editor.apply();
-                Log.e("king----", "SecondPrice : " + position);
+                Log.e("king----", "SecondPrice : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -146,12 +146,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("Price3", position);
+                editor.putString("Price3", value);
                 editor.apply();
-                Log.e("king----", "ThirdPrice : " + position);
+                Log.e("king----", "ThirdPrice : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -161,12 +161,12 @@ public class StartActivity extends Activity {
         refM.child("Price4").addValueEventListener(new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("Price4", position);
+                editor.putString("Price4", value);
                 editor.apply();
-                Log.e("king----", "ThirdPrice : " + position);
+                Log.e("king----", "ThirdPrice : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -176,12 +176,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("wline", position);
+                editor.putString("wline", value);
                 editor.apply();
-                Log.e("king----", "wline1 : " + position);
+                Log.e("king----", "wline1 : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -192,16 +192,16 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                Integer position = dataSnapshot.getValue(Integer.class);
+                Integer value = dataSnapshot.getValue(Integer.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                if (position == null) {
+                if (value == null) {
                     editor.remove("admone");
                 } else {
-                    editor.putInt("admone", position);
+                    editor.putInt("admone", value);
                 }
                 editor.apply();
-                Log.e("king----", "AdMoney1 : " + position);
+                Log.e("king----", "AdMoney1 : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
@@ -212,12 +212,12 @@ public class StartActivity extends Activity {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
 
-                String position = dataSnapshot.getValue(String.class);
+                String value = dataSnapshot.getValue(String.class);
                 SharedPreferences sharedPref = getSharedPreferences("SpinandWin_my", Context.MODE_PRIVATE);
                 SharedPreferences.Editor editor = sharedPref.edit();
-                editor.putString("line", position);
+                editor.putString("line", value);
                 editor.apply();
-                Log.e("king----", "line : " + position);
+                Log.e("king----", "line : " + value);
             }
             @Override
             public void onCancelled(DatabaseError databaseError) {
