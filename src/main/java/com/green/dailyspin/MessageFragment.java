@@ -387,7 +387,6 @@ public class MessageFragment extends Fragment{
         dialog.show();
         LinearLayout btnLater = dialog.findViewById(R.id.btnLater);
         LinearLayout btnRateNow = dialog.findViewById(R.id.btnRateNow);
-        TextView textView = dialog.findViewById(R.id.winamount);
         btnLater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -527,7 +526,6 @@ public class MessageFragment extends Fragment{
                             .setConfirmText("REENTER")
                             .show();}
                 else if (Integer.parseInt(Ammoutn)<admone) {
-                    sharedpreferences.getString("line", null);
                     new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
                             .setTitleText("Amount Verification")
                             .setContentText(line)
@@ -819,7 +817,7 @@ public class MessageFragment extends Fragment{
         }catch (Exception e){
             setUserData();
             Toast.makeText(acticity, "Try Again", Toast.LENGTH_SHORT).show();
-            Veriable.CurrentUser.depositeAmmount = "" + (Integer.parseInt(Veriable.CurrentUser.depositeAmmount) + Integer.parseInt("10"));
+            Veriable.CurrentUser.depositeAmmount = "" + (Integer.parseInt(Veriable.CurrentUser.depositeAmmount) + 10);
 
         }
 

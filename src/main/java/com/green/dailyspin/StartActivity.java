@@ -289,8 +289,7 @@ public class StartActivity extends Activity {
                         String[] data = new String[5];
                         int i = 0;
                         for (DataSnapshot snapshot : dataSnapshot.getChildren()) {
-                            Object document = snapshot.getValue();
-                            data[i] = document.toString();
+                            data[i] = snapshot.getValue().toString();
                             i++;
                         }
                         // With the children sorted by key as k0..k4, the User receives k2, k3, k1,
