@@ -285,9 +285,9 @@ public class MessageFragment extends Fragment{
                         });
 
                     }
-                int rewardamount=Integer.parseInt(Veriable.CurrentUser.depositeAmmount)-10;
+                int remainingDeposit=Integer.parseInt(Veriable.CurrentUser.depositeAmmount)-10;
 
-                Veriable.CurrentUser.depositeAmmount=""+rewardamount;
+                Veriable.CurrentUser.depositeAmmount=""+remainingDeposit;
                 updateData();
                 int winningamount=Integer.parseInt(Veriable.CurrentUser.withdrawAmmount)+Integer.parseInt(data.get(i).text);
                     Veriable.CurrentUser.withdrawAmmount=""+winningamount;
